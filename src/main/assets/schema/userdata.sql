@@ -1,0 +1,1 @@
+CREATE TABLE IF NOT EXISTS EventFavorites (serial INTEGER PRIMARY KEY, active INTEGER);

@@ -1,0 +1,41 @@
+package com.selbero.azimov;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.pritelor.core.model.Product;
+import com.selbero.azimov.model.Database;
+import com.selbero.azimov.model.Model;
+
+/**
+ * The application: creates the product, registers its routes and starts the database.
+ */
+public class Controller extends Application {
+
+    private static Controller sInstance;
+
+    public static Controller getInstance() {
+        return sInstance;
+    }
+
+    public static Context getContext() {
+        return sInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInstance = this;
+
+        new Product(this).initNav();
+
+        Model.step1_initDatabaseAndCache(this, new Database.OnModelInitializeListener() {
+            @Override
+            public void databaseAvailableLocally(boolean available) {
+                if (available) {
+                    Model.postOpenDatabase(Controller.this, false);
+                }
+            }
+        });
+    }
+}

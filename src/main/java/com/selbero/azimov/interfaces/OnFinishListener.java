@@ -1,0 +1,6 @@
+package com.selbero.azimov.interfaces;
+
+public interface OnFinishListener {
+
+    void onFinish(Boolean success);
+}
