@@ -31,6 +31,23 @@ public class SQLiteDatabase {
         }
     }
 
+    public void execSQL(String sql, Object[] bindArgs) {
+        try {
+            mDB.execSQL(sql, bindArgs);
+        } catch (android.database.sqlite.SQLiteException e) {
+            throw new SQLiteException(e.getMessage());
+        }
+    }
+
+    public Cursor query(String table, String[] columns, String selection, String[] selectionArgs,
+                        String groupBy, String having, String orderBy) {
+        try {
+            return mDB.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
+        } catch (android.database.sqlite.SQLiteException e) {
+            throw new SQLiteException(e.getMessage());
+        }
+    }
+
     public Cursor rawQuery(String sql, String[] args) {
         try {
             return mDB.rawQuery(sql, args);

@@ -3,9 +3,9 @@ package com.selbero.azimov;
 import android.app.Application;
 import android.content.Context;
 
-import com.pritelor.core.model.Product;
 import com.selbero.azimov.model.Database;
 import com.selbero.azimov.model.Model;
+import com.veldevan.seawheeze.ProductCustom;
 
 /**
  * The application: creates the product, registers its routes and starts the database.
@@ -27,7 +27,7 @@ public class Controller extends Application {
         super.onCreate();
         sInstance = this;
 
-        new Product(this).initNav();
+        new ProductCustom(this).initNav();
 
         Model.step1_initDatabaseAndCache(this, new Database.OnModelInitializeListener() {
             @Override

@@ -101,9 +101,9 @@ public class SeaWheezeFavorite extends BaseFavorite {
                 int serial = favoriteChange.getInfoFor(mDataObject).dataObject.serial();
 
                 // Only a change to one of this event's sub-events moves the rank: down by one when
-                // unfavorited, up by one otherwise.
+                // that sub-event was unfavorited, up by one otherwise.
                 if (mSubEventSerials.contains((long) serial)) {
-                    int status = mDataObject.getFavoriteStatus();
+                    int status = favoriteChange.getInfoFor(mDataObject).dataObject.getFavoriteStatus();
                     mStatus = getFavoriteStatusFromInt(status);
                     int newStatus = getStatus().getRank();
                     if (mStatus.equals(FavoriteStatus.UNFAVORITED)) {

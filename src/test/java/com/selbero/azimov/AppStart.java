@@ -41,12 +41,16 @@ public class AppStart {
         BusProvider.unregister(start);
     }
 
-    /** Writes into the event database file, as a newer copy of it would hold, and reloads the settings. */
-    public static void setting(String key, String value) {
+    /** Writes into the event database file, as a newer copy of it would hold. */
+    public static void sql(String sql, Object... args) {
         String path = Database.getDatabaseFolder(Controller.getContext()) + Model.getPid() + ".db";
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE)) {
-            db.execSQL("INSERT OR REPLACE INTO settings VALUES (?, ?)", new Object[]{key, value});
+            db.execSQL(sql, args);
         }
+    }
+
+    public static void setting(String key, String value) {
+        sql("INSERT OR REPLACE INTO settings VALUES (?, ?)", key, value);
         Settings.onDatabaseOpen();
     }
 }

@@ -44,6 +44,19 @@ public abstract class DataObject {
         return mRow.get(column);
     }
 
+    public String name() {
+        return get("name");
+    }
+
+    public String getDetailsDisplayType() {
+        return get("details_display_type");
+    }
+
+    /** Above 0 for a favourite; objects that cannot be favourites never are. */
+    public int getFavoriteStatus() {
+        return 0;
+    }
+
     /** The serial, so that lists of objects join into SQL. */
     @Override
     public String toString() {

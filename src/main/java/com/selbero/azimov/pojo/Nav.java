@@ -2,6 +2,9 @@ package com.selbero.azimov.pojo;
 
 import android.net.Uri;
 
+import com.selbero.azimov.model.DataObject;
+import com.selbero.azimov.model.Event;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -39,6 +42,15 @@ public class Nav {
 
     public String getPath() {
         return mPath;
+    }
+
+    /** The event or venue that the nav names by serial, else null. */
+    public DataObject obj() {
+        String serial = get("serial");
+        if (serial != null && "/event".equals(mPath)) {
+            return new Event(Long.parseLong(serial));
+        }
+        return null;
     }
 
     public String get(String name) {

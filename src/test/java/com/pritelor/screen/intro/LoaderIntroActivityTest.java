@@ -2,8 +2,6 @@ package com.pritelor.screen.intro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,10 +88,11 @@ public class LoaderIntroActivityTest {
         LoaderIntroActivity activity = start();
         BusProvider.post(new ReplaceInfo(new Fragment()));
         shadowOf(activity.getMainLooper()).idle();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("login"));
+        Fragment login = activity.getSupportFragmentManager().findFragmentByTag("login");
+        assertTrue(login.isAdded());
         BusProvider.post(new AttendeeApi.OnAttendeeLogin());
         shadowOf(activity.getMainLooper()).idle();
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag("login"));
+        assertFalse(login.isAdded());
         activity.onBackPressed();
         assertEquals(LoaderIntroActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

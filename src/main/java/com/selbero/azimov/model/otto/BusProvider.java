@@ -1,8 +1,6 @@
 package com.selbero.azimov.model.otto;
 
-import android.os.Handler;
-import android.os.Looper;
-
+import com.selbero.azimov.util.Util;
 import com.squareup.otto.Bus;
 
 /**
@@ -25,15 +23,11 @@ public final class BusProvider {
     }
 
     public static void post(final Object event) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            BUS.post(event);
-        } else {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    BUS.post(event);
-                }
-            });
-        }
+        Util.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                BUS.post(event);
+            }
+        });
     }
 }

@@ -18,6 +18,20 @@ public class EventFavorites {
 
     public static final String ACTION_REMINDER = "com.selbero.azimov.REMINDER";
 
+    /** The stored status of the event: above 0 for a favourite, a ranked one's rank. */
+    public static int getStatus(Event event) {
+        Cursor c = UserData.getInstance().getdb().rawQuery("SELECT active FROM EventFavorites WHERE serial = ?",
+                new String[]{event.toString()});
+        int status = c.moveToFirst() ? c.getInt(0) : 0;
+        c.close();
+        return status;
+    }
+
+    public static void moveToNextStatus(Event event, int status) {
+        UserData.getInstance().getdb().execSQL("INSERT OR REPLACE INTO EventFavorites (serial, active) VALUES (?, ?)",
+                new Object[]{event.toString(), status});
+    }
+
     /** Sets an alarm at the start of each favourite event still to come. */
     public static void addRemindersOnFreshStart() {
         Context context = Controller.getContext();

@@ -1,0 +1,19 @@
+package com.pritelor.config;
+
+import com.selbero.azimov.Settings;
+
+/**
+ * The app's wording from the event database's settings, each with its default.
+ */
+public class SEMANTICS {
+
+    public static String getFavoriteConflictAlertMessageFavorite() {
+        return Settings.get("favorite_conflict_alert_message_favorite",
+                "This was added to your favourites on another device. Keep it?");
+    }
+
+    public static String getFavoriteConflictAlertMessageUnfavorite() {
+        return Settings.get("favorite_conflict_alert_message_unfavorite",
+                "This was removed from your favourites on another device. Remove it here too?");
+    }
+}
