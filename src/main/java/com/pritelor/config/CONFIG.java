@@ -7,6 +7,10 @@ import com.selbero.azimov.Settings;
  */
 public class CONFIG {
 
+    public static boolean beaconAllEnable() {
+        return Settings.getBoolean("beacon_all_enable", false);
+    }
+
     public static boolean enableReminders() {
         return Settings.getBoolean("enable_reminders", false);
     }

@@ -110,7 +110,7 @@ public class SeaWheezeTest {
     @Test
     public void rankWrapsModuloEight() {
         AppStart.await();
-        AppStart.sql("INSERT INTO event VALUES (108, 'Run day 8', NULL, 'e', 100)");
+        AppStart.sql("INSERT INTO event (serial, parent) VALUES (108, 100)");
         for (int serial = 101; serial <= 108; serial++) {
             EventFavorites.moveToNextStatus(new Event(serial), 1);
         }

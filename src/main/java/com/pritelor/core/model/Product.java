@@ -5,12 +5,16 @@ import android.content.Context;
 import com.pritelor.analytics.AnalyticsManager;
 import com.pritelor.analytics.GenericAnalyticsManager;
 import com.pritelor.analytics.GoogleAnalyticsService;
+import com.pritelor.beacon.BeaconDAOFactory;
+import com.pritelor.beacon.sdk.BeaconSdk;
 import com.selbero.azimov.factories.DefaultFavoriteFactory;
 import com.selbero.azimov.factories.DetailsSectionFactory;
 import com.selbero.azimov.factories.IFavoriteFactory;
 import com.selbero.azimov.fragments.Details_Fragment;
+import com.selbero.azimov.interfaces.BeaconServiceManager;
 import com.selbero.azimov.interfaces.DetailsView;
 import com.selbero.azimov.model.DataObject;
+import com.selbero.azimov.model.Database;
 import com.selbero.azimov.pojo.Nav;
 
 /**
@@ -21,10 +25,13 @@ public class Product {
     private static Product sInstance;
 
     private final AnalyticsManager mAnalyticsManager = new GenericAnalyticsManager();
+    private final BeaconDAOFactory mBeaconDAOFactory = new BeaconDAOFactory();
+    private final BeaconServiceManager mBeaconManager = new com.pritelor.beacon.BeaconServiceManager(mAnalyticsManager);
 
     public Product(Context context) {
         sInstance = this;
         mAnalyticsManager.register(new GoogleAnalyticsService());
+        mBeaconManager.addService(new BeaconSdk(context));
     }
 
     public static Product getInstance() {
@@ -36,9 +43,22 @@ public class Product {
         Nav.regCustom("/event", Details_Fragment.class.getName());
     }
 
-    /** The work that reloads what is cached from the database, or null. */
+    /** The work that reloads what is cached from the database: the beacon DAOs. */
     public Runnable runAfterDatabaseUpdate() {
-        return null;
+        return new Runnable() {
+            @Override
+            public void run() {
+                mBeaconDAOFactory.loadFromDatabase(Database.getDB().getDatabase());
+            }
+        };
+    }
+
+    public BeaconDAOFactory getBeaconDAOFactory() {
+        return mBeaconDAOFactory;
+    }
+
+    public BeaconServiceManager getBeaconManager() {
+        return mBeaconManager;
     }
 
     public DetailsSectionFactory getDetailsSectionFactory(DataObject dataObject, DetailsView view) {

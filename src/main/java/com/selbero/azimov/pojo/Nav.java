@@ -1,9 +1,15 @@
 package com.selbero.azimov.pojo;
 
+import android.database.Cursor;
 import android.net.Uri;
 
 import com.selbero.azimov.model.DataObject;
+import com.selbero.azimov.model.Database;
 import com.selbero.azimov.model.Event;
+import com.selbero.azimov.model.Venue;
+import com.selbero.azimov.util.DateUtil;
+
+import java.net.URI;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -30,6 +36,10 @@ public class Nav {
         }
     }
 
+    public Nav(URI uri) {
+        this(uri.toString());
+    }
+
     /** Registers the screen (a fragment class) that shows the path. */
     public static void regCustom(String path, String className) {
         sCustom.put(path, className);
@@ -44,13 +54,30 @@ public class Nav {
         return mPath;
     }
 
-    /** The event or venue that the nav names by serial, else null. */
+    /** The event or venue that the nav names by serial, or the event running now at a venue; else null. */
     public DataObject obj() {
         String serial = get("serial");
         if (serial != null && "/event".equals(mPath)) {
             return new Event(Long.parseLong(serial));
+        } else if (serial != null && "/venue".equals(mPath)) {
+            return new Venue(Long.parseLong(serial));
+        } else if (isCurrentEvent() && get("venue") != null) {
+            String now = DateUtil.utcFormat().format(DateUtil.currentDateTime());
+            Cursor c = Database.getDB().query("SELECT serial FROM event WHERE venue = ? AND start <= ? AND end >= ?",
+                    new String[]{get("venue"), now, now});
+            DataObject event = c.moveToFirst() ? new Event(c.getLong(0)) : null;
+            c.close();
+            return event;
         }
         return null;
+    }
+
+    public boolean isCurrentEvent() {
+        return "/current_event".equals(mPath);
+    }
+
+    public boolean isSmartNotification() {
+        return "1".equals(get("smart"));
     }
 
     public String get(String name) {

@@ -24,15 +24,24 @@ public class DateUtil {
         sTimeZone = null;
     }
 
-    /** A database time ("yyyy-MM-dd HH:mm:ss" in UTC); null when there is none or it is malformed. */
+    public static Date currentDateTime() {
+        return new Date();
+    }
+
+    /** The format of database times: "yyyy-MM-dd HH:mm:ss" in UTC. */
+    public static SimpleDateFormat utcFormat() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format;
+    }
+
+    /** A database time; null when there is none or it is malformed. */
     public static Date datetime_from_utc(String utc) {
         if (utc == null) {
             return null;
         }
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
-            return format.parse(utc);
+            return utcFormat().parse(utc);
         } catch (ParseException e) {
             Log.e("DateUtil", "datetime_from_utc: " + utc, e);
             return null;

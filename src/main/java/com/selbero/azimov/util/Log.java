@@ -9,4 +9,9 @@ public class Log {
     public static void e(String tag, String message, Throwable throwable) {
         android.util.Log.e(tag, message, throwable);
     }
+
+    /** Logs under the caller's class name. */
+    public static void e(Object caller, String message) {
+        android.util.Log.e(caller.getClass().getSimpleName(), message);
+    }
 }

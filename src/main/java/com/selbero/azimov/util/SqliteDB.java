@@ -3,6 +3,8 @@ package com.selbero.azimov.util;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.selbero.azimov.model.Database;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -40,6 +42,17 @@ public class SqliteDB {
             throw new SQLiteException("No schema " + schemaName + ": " + e);
         }
         return db;
+    }
+
+    /**
+     * A projection column: the column when the open event database's table has it, else the
+     * default value, either named alias.
+     */
+    public static String fieldExistsOrDefaultSql(String table, String column, String defaultValue, String alias) {
+        Cursor c = Database.getDB().query("SELECT * FROM " + table + " LIMIT 0", null);
+        boolean exists = c.getColumnIndex(column) != -1;
+        c.close();
+        return (exists ? column : defaultValue) + " AS " + alias;
     }
 
     public SQLiteDatabase getDatabase() {

@@ -1,9 +1,28 @@
 package com.selbero.azimov.util;
 
+import android.bluetooth.BluetoothAdapter;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
+
+import com.selbero.azimov.interfaces.OnFinishListener;
 
 public class Util {
+
+    public static boolean hasValue(String value) {
+        return !TextUtils.isEmpty(value);
+    }
+
+    public static boolean isBluetoothEnabled() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        return adapter != null && adapter.isEnabled();
+    }
+
+    /** Asks the Bluetooth adapter to turn on; the listener hears whether it did. */
+    public static void turnBluetoothOn(OnFinishListener listener) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        listener.onFinish(adapter != null && adapter.enable());
+    }
 
     /** Runs now on the UI thread, else posts there. */
     public static void runOnUiThread(Runnable runnable) {
