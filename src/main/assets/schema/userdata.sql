@@ -1,1 +1,5 @@
 CREATE TABLE IF NOT EXISTS EventFavorites (serial INTEGER PRIMARY KEY, active INTEGER);
+CREATE TABLE IF NOT EXISTS AttendeeFavorites (serial INTEGER PRIMARY KEY, active INTEGER);
+CREATE TABLE IF NOT EXISTS footfall (lat REAL, lng REAL, level INTEGER, strength INTEGER, major TEXT, time INTEGER);
+CREATE TABLE IF NOT EXISTS share_schedule_friend (attendee INTEGER PRIMARY KEY);
+CREATE TABLE IF NOT EXISTS share_schedule_event (attendee INTEGER, event INTEGER);

@@ -2,14 +2,18 @@ package com.selbero.azimov.services;
 
 import com.selbero.azimov.model.Model;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
+
 /**
- * Stand-in for the push service: the PID it would be sent is kept on this machine.
+ * Stand-in for the push service: the PID and the tags it would be sent are kept on this machine.
  */
 public class PushServiceAdapter {
 
     private static final PushServiceAdapter sInstance = new PushServiceAdapter();
 
     private String mPid;
+    private final Set<String> mTags = new LinkedHashSet<>();
 
     public static PushServiceAdapter getInstance() {
         return sInstance;
@@ -21,5 +25,17 @@ public class PushServiceAdapter {
 
     public String getPid() {
         return mPid;
+    }
+
+    public synchronized void addTag(String tag) {
+        mTags.add(tag);
+    }
+
+    public synchronized void removeTag(String tag) {
+        mTags.remove(tag);
+    }
+
+    public synchronized Set<String> getTags() {
+        return new LinkedHashSet<>(mTags);
     }
 }

@@ -11,6 +11,11 @@ public class CONFIG {
         return Settings.getBoolean("beacon_all_enable", false);
     }
 
+    /** How long beacon messages wait to be sent together. */
+    public static int multiMessageDelaySeconds() {
+        return Integer.parseInt(Settings.get("multi_message_delay_seconds", "5"));
+    }
+
     public static boolean enableReminders() {
         return Settings.getBoolean("enable_reminders", false);
     }

@@ -5,17 +5,24 @@ import android.content.Context;
 import com.pritelor.analytics.AnalyticsManager;
 import com.pritelor.analytics.GenericAnalyticsManager;
 import com.pritelor.analytics.GoogleAnalyticsService;
+import com.pritelor.beacon.BeaconController;
 import com.pritelor.beacon.BeaconDAOFactory;
+import com.pritelor.beacon.BeaconHelper;
+import com.pritelor.beacon.BeaconMessageParser;
+import com.pritelor.beacon.GenericBeaconServiceController;
 import com.pritelor.beacon.sdk.BeaconSdk;
 import com.selbero.azimov.factories.DefaultFavoriteFactory;
 import com.selbero.azimov.factories.DetailsSectionFactory;
 import com.selbero.azimov.factories.IFavoriteFactory;
 import com.selbero.azimov.fragments.Details_Fragment;
+import com.selbero.azimov.game.GameApi;
 import com.selbero.azimov.interfaces.BeaconServiceManager;
 import com.selbero.azimov.interfaces.DetailsView;
 import com.selbero.azimov.model.DataObject;
 import com.selbero.azimov.model.Database;
 import com.selbero.azimov.pojo.Nav;
+import com.selbero.azimov.services.PushServiceAdapter;
+import com.selbero.azimov.services.ShareScheduleApi;
 
 /**
  * Creates and holds the app's parts; the one made last is the app's product.
@@ -27,11 +34,16 @@ public class Product {
     private final AnalyticsManager mAnalyticsManager = new GenericAnalyticsManager();
     private final BeaconDAOFactory mBeaconDAOFactory = new BeaconDAOFactory();
     private final BeaconServiceManager mBeaconManager = new com.pritelor.beacon.BeaconServiceManager(mAnalyticsManager);
+    private final BeaconHelper mBeaconHelper = new BeaconHelper();
+    private final BeaconMessageParser mBeaconMessageParser = new BeaconMessageParser(mBeaconHelper);
+    private final ShareScheduleApi mShareScheduleSource = new ShareScheduleApi();
+    private final BeaconController mBeaconController;
 
     public Product(Context context) {
         sInstance = this;
         mAnalyticsManager.register(new GoogleAnalyticsService());
         mBeaconManager.addService(new BeaconSdk(context));
+        mBeaconController = new GenericBeaconServiceController(GameApi.getInstance(), this);
     }
 
     public static Product getInstance() {
@@ -59,6 +71,26 @@ public class Product {
 
     public BeaconServiceManager getBeaconManager() {
         return mBeaconManager;
+    }
+
+    public BeaconHelper getBeaconHelper() {
+        return mBeaconHelper;
+    }
+
+    public BeaconMessageParser getBeaconMessageParser() {
+        return mBeaconMessageParser;
+    }
+
+    public BeaconController getBeaconController() {
+        return mBeaconController;
+    }
+
+    public PushServiceAdapter getPushService() {
+        return PushServiceAdapter.getInstance();
+    }
+
+    public ShareScheduleApi getShareScheduleSource() {
+        return mShareScheduleSource;
     }
 
     public DetailsSectionFactory getDetailsSectionFactory(DataObject dataObject, DetailsView view) {

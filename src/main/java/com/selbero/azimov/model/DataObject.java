@@ -1,15 +1,21 @@
 package com.selbero.azimov.model;
 
+import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * A row of the event database, found by its serial and read when first asked for.
  */
 public abstract class DataObject {
+
+    private static final Pattern TEMPLATE = Pattern.compile("\\{:(\\w+):\\}");
 
     protected final long mSerial;
     private Map<String, String> mRow;
@@ -29,7 +35,32 @@ public abstract class DataObject {
     }
 
     /** The column's value in this object's row; null when there is none. */
-    public synchronized String get(String column) {
+    public String get(String column) {
+        return row().get(column);
+    }
+
+    /**
+     * Fills each {:column:} of the template from this object's row, or from the extra values;
+     * any other {:…:} template stays.
+     */
+    public String formatObjectValues(Context context, String template, Map<String, String> extraValues, boolean urlEncode) {
+        Matcher matcher = TEMPLATE.matcher(template);
+        StringBuffer result = new StringBuffer();
+        while (matcher.find()) {
+            String name = matcher.group(1);
+            Map<String, String> values = extraValues != null && extraValues.containsKey(name) ? extraValues : row();
+            String value = matcher.group();
+            if (values.containsKey(name)) {
+                value = values.get(name) == null ? "" : values.get(name);
+                value = urlEncode ? Uri.encode(value) : value;
+            }
+            matcher.appendReplacement(result, Matcher.quoteReplacement(value));
+        }
+        matcher.appendTail(result);
+        return result.toString();
+    }
+
+    private synchronized Map<String, String> row() {
         if (mRow == null) {
             mRow = new HashMap<>();
             Cursor c = Database.getDB().query("SELECT " + TextUtils.join(",", getProjection())
@@ -41,7 +72,7 @@ public abstract class DataObject {
             }
             c.close();
         }
-        return mRow.get(column);
+        return mRow;
     }
 
     public String name() {

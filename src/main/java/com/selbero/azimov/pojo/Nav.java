@@ -1,6 +1,7 @@
 package com.selbero.azimov.pojo;
 
 import android.database.Cursor;
+import android.location.Location;
 import android.net.Uri;
 
 import com.selbero.azimov.model.DataObject;
@@ -84,11 +85,49 @@ public class Nav {
         return mParams.get(name);
     }
 
+    /** The lat and lng parameters as a location; null without both. */
+    public Location getLocation() {
+        try {
+            Location location = new Location(mPath);
+            location.setLatitude(Double.parseDouble(get("lat")));
+            location.setLongitude(Double.parseDouble(get("lng")));
+            return location;
+        } catch (NullPointerException | NumberFormatException e) {
+            return null;
+        }
+    }
+
+    public String getLevel() {
+        return get("level");
+    }
+
+    public void setAlertNav(String link) {
+        mParams.put("alert_nav", link);
+    }
+
+    public void setAlertMessage(String message) {
+        mParams.put("alert_message", message);
+    }
+
+    public void setAlertTitle(String title) {
+        mParams.put("alert_title", title);
+    }
+
+    public void setAlertBackgroundEnabled(boolean enabled) {
+        mParams.put("alert_background", enabled ? "1" : "0");
+    }
+
+    public void setBeaconMajor(String major) {
+        mParams.put("beacon_major", major);
+    }
+
     @Override
     public String toString() {
         Uri.Builder builder = new Uri.Builder().path(mPath);
         for (Map.Entry<String, String> param : mParams.entrySet()) {
-            builder.appendQueryParameter(param.getKey(), param.getValue());
+            if (param.getValue() != null) {
+                builder.appendQueryParameter(param.getKey(), param.getValue());
+            }
         }
         return builder.build().toString();
     }

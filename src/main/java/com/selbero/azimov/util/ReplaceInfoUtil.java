@@ -4,9 +4,12 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.selbero.azimov.Controller;
+import com.selbero.azimov.model.Event;
 import com.selbero.azimov.model.otto.BusProvider;
 import com.selbero.azimov.pojo.Nav;
 import com.selbero.azimov.pojo.info.ReplaceInfo;
+import com.selbero.azimov.services.PushServiceAdapter;
+import com.selbero.azimov.services.SessionLiveApi;
 
 /**
  * Carries out navs.
@@ -15,7 +18,9 @@ public class ReplaceInfoUtil {
 
     /**
      * A path with a registered screen is shown: its fragment, with the nav as argument, is posted
-     * as a ReplaceInfo.
+     * as a ReplaceInfo. /favorite favourites the nav's event, /tag_urban_airship adds its tag on the
+     * push service, /radar_join joins its object's session, and /alert is posted for the resumed
+     * screen's dialogs.
      */
     public void postNav(Nav nav, boolean fromUser) {
         String className = Nav.getCustom(nav.getPath());
@@ -23,6 +28,14 @@ public class ReplaceInfoUtil {
             Bundle args = new Bundle();
             args.putString(Nav.ARG_NAV, nav.toString());
             BusProvider.post(new ReplaceInfo(Fragment.instantiate(Controller.getContext(), className, args)));
+        } else if ("/favorite".equals(nav.getPath()) && nav.obj() instanceof Event) {
+            ((Event) nav.obj()).setFavorite(Controller.getContext());
+        } else if ("/tag_urban_airship".equals(nav.getPath()) && nav.get("tag") != null) {
+            PushServiceAdapter.getInstance().addTag(nav.get("tag"));
+        } else if ("/radar_join".equals(nav.getPath()) && nav.obj() != null) {
+            SessionLiveApi.getInstance().joinSession(nav.obj());
+        } else if ("/alert".equals(nav.getPath())) {
+            BusProvider.post(nav);
         }
     }
 }

@@ -63,6 +63,10 @@ public class SqliteDB {
         return mDB.rawQuery(sql, args);
     }
 
+    public Cursor query(SqlQuery query) {
+        return query(query.sql, query.args);
+    }
+
     public void close() {
         mDB.close();
     }

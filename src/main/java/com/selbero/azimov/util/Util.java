@@ -6,8 +6,21 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.selbero.azimov.interfaces.OnFinishListener;
+import com.selbero.azimov.model.DataObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class Util {
+
+    /** The names, comma separated. */
+    public static String createNameList(List<? extends DataObject> objects) {
+        List<String> names = new ArrayList<>();
+        for (DataObject object : objects) {
+            names.add(object.name());
+        }
+        return TextUtils.join(", ", names);
+    }
 
     public static boolean hasValue(String value) {
         return !TextUtils.isEmpty(value);

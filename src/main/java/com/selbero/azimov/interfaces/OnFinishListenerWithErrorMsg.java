@@ -1,0 +1,6 @@
+package com.selbero.azimov.interfaces;
+
+public interface OnFinishListenerWithErrorMsg {
+
+    void onFinish(Boolean success, String errorMsg);
+}
