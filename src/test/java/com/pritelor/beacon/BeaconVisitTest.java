@@ -76,14 +76,14 @@ public class BeaconVisitTest {
         LoaderIntroActivity activity = Robolectric.buildActivity(LoaderIntroActivity.class).setup().get();
         visit("101", TriggerType.ARRIVAL, -60, 0);
         visit("101", TriggerType.ARRIVAL, -60, 0);
-        assertEquals("[A1]", mPosted.toString());
+        AppStart.until(() -> PushServiceAdapter.getInstance().getTags().contains("tag_101") && mPosted.contains("A1"));
+        visit("101", TriggerType.DEPARTURE, null, 0);
+        AppStart.until(() -> !PushServiceAdapter.getInstance().getTags().contains("tag_101"));
         assertEquals("Main stage", Product.getInstance().getBeaconHelper().getVenues().get(0).name());
-        assertTrue(PushServiceAdapter.getInstance().getTags().contains("tag_101"));
         AppStart.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Welcome to the Main stage!", ((TextView) alert.findViewById(android.R.id.message)).getText());
-        visit("101", TriggerType.DEPARTURE, null, 0);
-        assertFalse(PushServiceAdapter.getInstance().getTags().contains("tag_101"));
+        assertEquals("[A1, Welcome to the Main stage!]", mPosted.toString());
     }
 
     /** A visit matches by type, on time, dwell long enough, and a valid signal when known. */
@@ -106,11 +106,16 @@ public class BeaconVisitTest {
         action("F1", null, "/venue?serial=2&lat=1&lng=2&level=3", "dwell");
         action("F2", null, "/venue?serial=2&lat=1&lng=2&level=top", "dwell");
         visit("101", TriggerType.DWELL, null, 999);
+        AppStart.until(() -> "1,3".equals(footfallLevels()));
+        assertFalse(PushServiceAdapter.getInstance().getTags().contains("tag_101"));
+    }
+
+    private static String footfallLevels() {
         Cursor c = UserData.getInstance().getdb().rawQuery("SELECT group_concat(level) FROM footfall", null);
         c.moveToFirst();
-        assertEquals("1,3", c.getString(0));
+        String levels = c.getString(0);
         c.close();
-        assertFalse(PushServiceAdapter.getInstance().getTags().contains("tag_101"));
+        return levels;
     }
 
     /** Two queued actions: the silent nav runs and one fallback alert counts the venues in range. */

@@ -6,6 +6,7 @@ import com.pritelor.analytics.AnalyticsManager;
 import com.pritelor.analytics.GenericAnalyticsManager;
 import com.pritelor.analytics.GoogleAnalyticsService;
 import com.pritelor.beacon.BeaconController;
+import com.pritelor.beacon.BeaconDebug_Fragment;
 import com.pritelor.beacon.BeaconDAOFactory;
 import com.pritelor.beacon.BeaconHelper;
 import com.pritelor.beacon.BeaconMessageParser;
@@ -53,6 +54,7 @@ public class Product {
     /** Registers a route for each screen. */
     public void initNav() {
         Nav.regCustom("/event", Details_Fragment.class.getName());
+        Nav.regCustom("/beacon_debug", BeaconDebug_Fragment.class.getName());
     }
 
     /** The work that reloads what is cached from the database: the beacon DAOs. */

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.selbero.azimov.Controller;
 import com.selbero.azimov.interfaces.OnFinishListener;
 import com.selbero.azimov.model.DataObject;
 
@@ -20,6 +21,10 @@ public class Util {
             names.add(object.name());
         }
         return TextUtils.join(", ", names);
+    }
+
+    public static int dpToPixel(int dp) {
+        return Math.round(dp * Controller.getContext().getResources().getDisplayMetrics().density);
     }
 
     public static boolean hasValue(String value) {
