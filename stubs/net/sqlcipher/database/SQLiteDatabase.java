@@ -1,5 +1,6 @@
 package net.sqlcipher.database;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 
 /**
@@ -54,6 +55,28 @@ public class SQLiteDatabase {
         } catch (android.database.sqlite.SQLiteException e) {
             throw new SQLiteException(e.getMessage());
         }
+    }
+
+    public static final int CONFLICT_REPLACE = android.database.sqlite.SQLiteDatabase.CONFLICT_REPLACE;
+
+    public long insertWithOnConflict(String table, String nullColumnHack, ContentValues values, int conflictAlgorithm) {
+        try {
+            return mDB.insertWithOnConflict(table, nullColumnHack, values, conflictAlgorithm);
+        } catch (android.database.sqlite.SQLiteException e) {
+            throw new SQLiteException(e.getMessage());
+        }
+    }
+
+    public void beginTransaction() {
+        mDB.beginTransaction();
+    }
+
+    public void setTransactionSuccessful() {
+        mDB.setTransactionSuccessful();
+    }
+
+    public void endTransaction() {
+        mDB.endTransaction();
     }
 
     public void close() {

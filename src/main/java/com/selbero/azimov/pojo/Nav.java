@@ -101,6 +101,10 @@ public class Nav {
         return get("level");
     }
 
+    public void setGroupId(String groupId) {
+        mParams.put("group_id", groupId);
+    }
+
     public void setAlertNav(String link) {
         mParams.put("alert_nav", link);
     }
