@@ -1,5 +1,6 @@
 package com.selbero.azimov.services;
 
+import android.app.Activity;
 import android.database.Cursor;
 
 import com.selbero.azimov.model.Database;
@@ -37,6 +38,10 @@ public class AttendeeApi {
             BusProvider.post(new OnAttendeeLogin());
         }
         return known;
+    }
+
+    public void logout(Activity activity) {
+        PrefsGlobal.getInstance().remove(PREF_ATTENDEE_ID);
     }
 
     public boolean isLoggedIn() {

@@ -16,6 +16,19 @@ public class CONFIG {
         return Integer.parseInt(Settings.get("multi_message_delay_seconds", "5"));
     }
 
+    /** The profile tiles as a JSON array; empty for the default tiles. */
+    public static String myProfileTile() {
+        return Settings.get("my_profile_tile", "");
+    }
+
+    public static boolean myProfileShowSettings() {
+        return Settings.getBoolean("my_profile_show_settings", true);
+    }
+
+    public static boolean myProfileShowSettingsInTopBar() {
+        return Settings.getBoolean("my_profile_show_settings_in_top_bar", false);
+    }
+
     public static boolean enableReminders() {
         return Settings.getBoolean("enable_reminders", false);
     }

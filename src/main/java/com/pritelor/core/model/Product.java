@@ -16,6 +16,7 @@ import com.selbero.azimov.factories.DefaultFavoriteFactory;
 import com.selbero.azimov.factories.DetailsSectionFactory;
 import com.selbero.azimov.factories.IFavoriteFactory;
 import com.selbero.azimov.fragments.Details_Fragment;
+import com.selbero.azimov.fragments.Settings_Fragment;
 import com.selbero.azimov.game.GameApi;
 import com.selbero.azimov.interfaces.BeaconServiceManager;
 import com.selbero.azimov.interfaces.DetailsView;
@@ -55,6 +56,7 @@ public class Product {
     public void initNav() {
         Nav.regCustom("/event", Details_Fragment.class.getName());
         Nav.regCustom("/beacon_debug", BeaconDebug_Fragment.class.getName());
+        Nav.regCustom("/settings", Settings_Fragment.class.getName());
     }
 
     /** The work that reloads what is cached from the database: the beacon DAOs. */

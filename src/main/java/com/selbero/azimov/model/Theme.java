@@ -23,6 +23,15 @@ public class Theme {
         return Settings.getBoolean(name, defaultValue);
     }
 
+    /** A whole-number theme setting, or the default when it is missing or no number. */
+    public static int getDimensionInt(String name, int defaultValue) {
+        try {
+            return Integer.parseInt(Settings.get(name, String.valueOf(defaultValue)));
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
     /** The colour, or black when there is none. */
     public static int getColor(Context context, int colorRes) {
         Integer color = GetColor.with(context).res(colorRes).getColor();

@@ -1,11 +1,21 @@
 package com.selbero.azimov.util;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.TextView;
 
 public class ViewUtil {
+
+    /** The colour of "#RRGGBB", "RRGGBB" or with alpha; null when it is none. */
+    public static Integer parseHexColor(String hex) {
+        try {
+            return Color.parseColor(hex.startsWith("#") ? hex : "#" + hex);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
 
     /** A bold header over a section of a screen. */
     public static class MakeSectionHeaderItem {
