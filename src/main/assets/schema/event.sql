@@ -2,7 +2,7 @@ CREATE TABLE IF NOT EXISTS settings (key TEXT PRIMARY KEY, value TEXT);
 CREATE TABLE IF NOT EXISTS screen (path TEXT PRIMARY KEY, title TEXT);
 CREATE TABLE IF NOT EXISTS intro (page TEXT, sort_order INTEGER, text TEXT);
 CREATE TABLE IF NOT EXISTS event (serial INTEGER PRIMARY KEY, name TEXT, start TEXT, end TEXT, venue INTEGER, details_display_type TEXT, parent INTEGER);
-CREATE TABLE IF NOT EXISTS venue (serial INTEGER PRIMARY KEY, name TEXT, parent INTEGER, sort_order INTEGER);
+CREATE TABLE IF NOT EXISTS venue (serial INTEGER PRIMARY KEY, name TEXT, subtitle TEXT, picture_url TEXT, parent INTEGER, sort_order INTEGER);
 CREATE TABLE IF NOT EXISTS discover_links (serial_ref INTEGER, group_id TEXT);
 CREATE TABLE IF NOT EXISTS attendee (serial INTEGER PRIMARY KEY, name TEXT);
 CREATE TABLE IF NOT EXISTS details_section (display_type TEXT, sort_order INTEGER, style TEXT, title TEXT, link TEXT);

@@ -1,5 +1,6 @@
 package com.selbero.azimov.model;
 
+import android.content.Context;
 import android.database.Cursor;
 
 public class Venue extends DataObject {
@@ -11,6 +12,22 @@ public class Venue extends DataObject {
     @Override
     protected String getTable() {
         return "venue";
+    }
+
+    public String picture_url() {
+        return get("picture_url");
+    }
+
+    public String subtitle() {
+        return get("subtitle");
+    }
+
+    /** How many events take place at the venue. */
+    public int nb_events(Context context) {
+        Cursor c = Database.getDB().query("SELECT count(*) FROM event WHERE venue = ?", new String[]{toString()});
+        int count = c.moveToFirst() ? c.getInt(0) : 0;
+        c.close();
+        return count;
     }
 
     /** The serials of the venue's sub-venues, in their sort order. */

@@ -28,10 +28,19 @@ public class FileCache {
         FileUtil.writeInputToFile(input, getFile(name));
     }
 
+    /** The cached copy of the URL. */
+    public File getFileForUrl(String url) {
+        return getFile(Integer.toHexString(url.hashCode()));
+    }
+
+    public boolean fileExists(String url) {
+        return getFileForUrl(url).exists();
+    }
+
     /** Downloads the URL into the cache; false when that failed. */
     public boolean fetch(String url) {
         try {
-            addDatFileToCache(Integer.toHexString(url.hashCode()), new URL(url).openStream());
+            FileUtil.writeInputToFile(new URL(url).openStream(), getFileForUrl(url));
             return true;
         } catch (IOException e) {
             Log.e(TAG, "fetch " + url, e);

@@ -1,12 +1,26 @@
 package com.selbero.azimov.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.TextView;
 
+import com.selbero.azimov.R;
+
 public class ViewUtil {
+
+    public enum PLACEHOLDER_TYPE {
+        VENUE
+    }
+
+    /** What stands in for a picture of the type that is not there yet. */
+    public static Drawable getPlaceholderDrawable(Context context, PLACEHOLDER_TYPE type) {
+        return ContextCompat.getDrawable(context, R.drawable.placeholder_venue);
+    }
 
     /** The colour of "#RRGGBB", "RRGGBB" or with alpha; null when it is none. */
     public static Integer parseHexColor(String hex) {
