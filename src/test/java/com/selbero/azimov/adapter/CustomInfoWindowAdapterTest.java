@@ -58,6 +58,7 @@ public class CustomInfoWindowAdapterTest {
     public void latePictureShowsTheWindowAgainOnce() throws Exception {
         AppStart.await();
         File picture = File.createTempFile("stop", ".png");
+        picture.deleteOnExit();
         Files.write(picture.toPath(), new byte[]{1, 2, 3});
         AppStart.sql("UPDATE venue SET picture_url = ? WHERE serial = 11", picture.toURI().toString());
         mMap.setInfoWindowAdapter(new CustomInfoWindowAdapter(null));
