@@ -7,9 +7,8 @@ import com.selbero.azimov.enums.FavoriteStatus;
 import com.selbero.azimov.model.otto.BusProvider;
 import com.selbero.azimov.model.userData.EventFavorites;
 import com.selbero.azimov.pojo.FavoriteChange;
-import com.selbero.azimov.util.SqlCursorLoader;
-
 import com.selbero.azimov.util.DateUtil;
+import com.selbero.azimov.util.SqlCursorLoader;
 
 import java.util.Date;
 
