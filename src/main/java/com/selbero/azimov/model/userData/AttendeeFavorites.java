@@ -1,11 +1,8 @@
 package com.selbero.azimov.model.userData;
 
-import android.database.Cursor;
 import android.text.TextUtils;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import com.selbero.azimov.util.DatabaseUtil;
 
 /**
  * The attendees the user favourited (user-data table AttendeeFavorites).
@@ -15,13 +12,8 @@ public class AttendeeFavorites {
     /** The serials (comma separated) of the favourite attendees that are not in the given serials. */
     public static String getActiveAttendeesNotIn(String serials) {
         String[] excluded = serials.isEmpty() ? new String[0] : serials.split(",");
-        Cursor c = UserData.getInstance().getdb().rawQuery("SELECT serial FROM AttendeeFavorites WHERE active = 1 AND serial NOT IN ("
-                + TextUtils.join(",", Collections.nCopies(excluded.length, "?")) + ")", excluded);
-        List<String> active = new ArrayList<>();
-        while (c.moveToNext()) {
-            active.add(c.getString(0));
-        }
-        c.close();
-        return TextUtils.join(",", active);
+        return TextUtils.join(",", DatabaseUtil.firstColumn(UserData.getInstance().getdb(),
+                "SELECT serial FROM AttendeeFavorites WHERE active = 1 AND serial NOT IN ("
+                        + DatabaseUtil.placeholders(excluded.length) + ")", excluded));
     }
 }
