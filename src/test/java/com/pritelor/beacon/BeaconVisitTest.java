@@ -14,8 +14,10 @@ import com.pritelor.screen.intro.LoaderIntroActivity;
 import com.selbero.azimov.AppStart;
 import com.selbero.azimov.Controller;
 import com.selbero.azimov.model.Database;
+import com.selbero.azimov.model.Event;
 import com.selbero.azimov.model.Venue;
 import com.selbero.azimov.model.otto.BusProvider;
+import com.selbero.azimov.model.userData.EventFavorites;
 import com.selbero.azimov.model.userData.UserData;
 import com.selbero.azimov.otto.OnBeaconTrigger;
 import com.selbero.azimov.pojo.Nav;
@@ -124,10 +126,12 @@ public class BeaconVisitTest {
         Product.getInstance().getBeaconHelper().inRange(mActions.get("A1"));
         BeaconMessageParser parser = Product.getInstance().getBeaconMessageParser();
         parser.createMessage(action("S", null, "/tag_urban_airship?tag=silent"), "101");
+        parser.createMessage(action("F", null, "/favorite?serial=300"), "101");
         parser.createMessage(mActions.get("A1"), "101");
         AppStart.until(() -> mPosted.size() == 1);
         assertEquals("[Near 1 venues]", mPosted.toString());
         assertTrue(PushServiceAdapter.getInstance().getTags().contains("silent"));
+        assertEquals(1, EventFavorites.getStatus(new Event(300)));
     }
 
     /** The live user count fills the message; an unknown session gives the fallback; a smart message logged out stays plain. */

@@ -18,9 +18,9 @@ public class ReplaceInfoUtil {
 
     /**
      * A path with a registered screen is shown: its fragment, with the nav as argument, is posted
-     * as a ReplaceInfo. /favorite favourites the nav's event, /tag_urban_airship adds its tag on the
-     * push service, /radar_join joins its object's session, and /alert is posted for the resumed
-     * screen's dialogs.
+     * as a ReplaceInfo. /favorite favourites the event its serial names, /tag_urban_airship adds its
+     * tag on the push service, /radar_join joins that event's session, and /alert is posted for the
+     * resumed screen's dialogs.
      */
     public void postNav(Nav nav, boolean fromUser) {
         String className = Nav.getCustom(nav.getPath());
@@ -28,14 +28,18 @@ public class ReplaceInfoUtil {
             Bundle args = new Bundle();
             args.putString(Nav.ARG_NAV, nav.toString());
             BusProvider.post(new ReplaceInfo(Fragment.instantiate(Controller.getContext(), className, args)));
-        } else if ("/favorite".equals(nav.getPath()) && nav.obj() instanceof Event) {
-            ((Event) nav.obj()).setFavorite(Controller.getContext());
+        } else if ("/favorite".equals(nav.getPath()) && nav.get("serial") != null) {
+            event(nav).setFavorite(Controller.getContext());
         } else if ("/tag_urban_airship".equals(nav.getPath()) && nav.get("tag") != null) {
             PushServiceAdapter.getInstance().addTag(nav.get("tag"));
-        } else if ("/radar_join".equals(nav.getPath()) && nav.obj() != null) {
-            SessionLiveApi.getInstance().joinSession(nav.obj());
+        } else if ("/radar_join".equals(nav.getPath()) && nav.get("serial") != null) {
+            SessionLiveApi.getInstance().joinSession(event(nav));
         } else if ("/alert".equals(nav.getPath())) {
             BusProvider.post(nav);
         }
+    }
+
+    private static Event event(Nav nav) {
+        return new Event(Long.parseLong(nav.get("serial")));
     }
 }
