@@ -3,12 +3,15 @@ package com.selbero.azimov;
 import android.app.Application;
 import android.content.Context;
 
+import com.selbero.azimov.controllers.NotificationController;
 import com.selbero.azimov.model.Database;
 import com.selbero.azimov.model.Model;
+import com.selbero.azimov.model.otto.BusProvider;
 import com.veldevan.seawheeze.ProductCustom;
 
 /**
- * The application: creates the product, registers its routes and starts the database.
+ * The application: creates the product, registers its routes, takes the alerts that no screen
+ * shows and starts the database.
  */
 public class Controller extends Application {
 
@@ -28,6 +31,7 @@ public class Controller extends Application {
         sInstance = this;
 
         new ProductCustom(this).initNav();
+        BusProvider.register(new NotificationController(this));
 
         Model.step1_initDatabaseAndCache(this, new Database.OnModelInitializeListener() {
             @Override

@@ -3,8 +3,11 @@ package com.pritelor.beacon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.database.Cursor;
 import android.widget.TextView;
 
@@ -23,6 +26,7 @@ import com.selbero.azimov.otto.OnBeaconTrigger;
 import com.selbero.azimov.pojo.Nav;
 import com.selbero.azimov.services.PushServiceAdapter;
 import com.selbero.azimov.services.SessionLiveApi;
+import com.squareup.otto.DeadEvent;
 import com.squareup.otto.Subscribe;
 
 import org.junit.Test;
@@ -146,5 +150,46 @@ public class BeaconVisitTest {
         parser.createMessage(action("R3", "Hi at {:name:}", "/venue?serial=1&smart=1"), "101");
         AppStart.until(() -> mPosted.size() == 3);
         assertEquals("[1 at Beach lawn, Join Seawall now, Hi at Main stage]", mPosted.toString());
+    }
+
+    /** Arrival at a new beacon whose one action links to event 101. */
+    private static void trigger(String major, String message, int background) {
+        AppStart.sql("INSERT INTO beacon_device (serial, major) VALUES (?1, ?1)", major);
+        AppStart.sql("INSERT INTO beacon_action (serial, message, deep_link_url, on_arrival, background_mode)"
+                + " VALUES (?, ?, '/event?serial=101', 1, ?)", major, message, background);
+        AppStart.sql("INSERT INTO beacon_device_action VALUES (?1, ?1)", major);
+        Product.getInstance().getBeaconDAOFactory().loadFromDatabase(Database.getDB().getDatabase());
+        visit(major, TriggerType.ARRIVAL, null, 0);
+    }
+
+    /** The alert's button opens the action's link over the intro. */
+    @Test
+    public void alertButtonOpensItsLink() {
+        LoaderIntroActivity activity = Robolectric.buildActivity(LoaderIntroActivity.class).setup().get();
+        trigger("201", "Run day 1 starts", 0);
+        AppStart.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals("/event?serial=101", activity.getSupportFragmentManager().findFragmentByTag("login").getArguments().getString(Nav.ARG_NAV));
+    }
+
+    /** With the intro paused, only a background-mode alert becomes a notification. */
+    @Test
+    public void pausedIntroNotifiesBackgroundAlerts() {
+        Robolectric.buildActivity(LoaderIntroActivity.class).setup().pause();
+        BusProvider.unregister(this);
+        BusProvider.register(new Object() {
+            @Subscribe
+            public void onUntaken(DeadEvent untaken) {
+                mPosted.add(untaken.event instanceof Nav ? "alert" : null);
+            }
+        });
+        trigger("202", "Quiet", 0);
+        AppStart.until(() -> mPosted.contains("alert"));
+        trigger("203", "Run day 1 starts", 1);
+        AppStart.until(() -> mPosted.lastIndexOf("alert") > mPosted.indexOf("alert"));
+        NotificationManager manager = Controller.getContext().getSystemService(NotificationManager.class);
+        assertEquals(1, shadowOf(manager).size());
+        assertEquals("Run day 1 starts", shadowOf(manager).getNotification(1).extras.getString(Notification.EXTRA_TEXT));
     }
 }
