@@ -36,6 +36,8 @@ public class SeaWheezeFavorite extends BaseFavorite {
      */
     private static int MAX_FAVORITE = 8;
     private Event event;
+    /** The number of favorited sub-events. */
+    private int mRank;
 
     /**
      * Sub-event serials of this event. They are filled on a worker thread and later read when
@@ -80,7 +82,7 @@ public class SeaWheezeFavorite extends BaseFavorite {
                         Util.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                getStatus().setRank(integer.get());
+                                mRank = integer.get();
                                 updateFavoriteStatus();
                             }
                         });
@@ -105,11 +107,11 @@ public class SeaWheezeFavorite extends BaseFavorite {
                 if (mSubEventSerials.contains((long) serial)) {
                     int status = favoriteChange.getInfoFor(mDataObject).dataObject.getFavoriteStatus();
                     mStatus = getFavoriteStatusFromInt(status);
-                    int newStatus = getStatus().getRank();
+                    int newStatus = mRank;
                     if (mStatus.equals(FavoriteStatus.UNFAVORITED)) {
-                        getStatus().setRank(--newStatus);
+                        mRank = --newStatus;
                     } else {
-                        getStatus().setRank(++newStatus);
+                        mRank = ++newStatus;
                     }
                     updateFavoriteStatus();
                 }
@@ -122,14 +124,14 @@ public class SeaWheezeFavorite extends BaseFavorite {
      * to the database and trigger a notification.
      */
     public FavoriteStatus updateFavoriteStatus() {
-        int rank = getStatus().getRank();
+        int rank = mRank;
         // For example, rank 10 becomes 2 before it is pushed to the database.
         rank = rank % MAX_FAVORITE;
         EventFavorites.moveToNextStatus(event, rank);
 
         //rank > 0 means there is a favorite.
         mStatus = getFavoriteStatusFromInt(rank > 0 ? 1 : 0);
-        mStatus.setRank(rank);
+        mRank = rank;
 
         // The sender is this, so onFavouriteStatusChanged on this instance skips the event.
         BusProvider.getInstance().post(new FavoriteChange(mStatus, mDataObject, this));
@@ -176,7 +178,7 @@ public class SeaWheezeFavorite extends BaseFavorite {
         // range returns 0.
         switch (mStatus) {
             case FAVORITED:
-                switch (mStatus.getRank()) {
+                switch (mRank) {
                     case 1:
                         imageID = R.drawable.progress_1of7;
                         break;

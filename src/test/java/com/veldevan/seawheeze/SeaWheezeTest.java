@@ -82,7 +82,7 @@ public class SeaWheezeTest {
         assertEquals(1, status(300));
     }
 
-    /** Job 8: the rank counts favourite sub-events and follows their changes; a tap toggles the training. */
+    /** Job 8: each training's rank counts its favourite sub-events and follows their changes; a tap toggles the training. */
     @Test
     public void trainingProgressFollowsItsSubEvents() {
         AppStart.await();
@@ -92,15 +92,21 @@ public class SeaWheezeTest {
         FavoriteView favorite = training.findViewById(R.id.favorite);
         AppStart.until(() -> status(100) == 2);
         assertEquals(R.drawable.progress_2of7, icon(favorite));
+        EventFavorites.moveToNextStatus(new Event(201), 1);
+        FavoriteView yoga = open("/event?serial=200").getView().findViewById(R.id.favorite);
+        AppStart.until(() -> status(200) == 1);
 
         new Event(103).setFavorite(mActivity);
         AppStart.until(() -> status(100) == 3);
+        assertEquals(R.drawable.progress_3of7, icon(favorite));
         FavoriteView day1 = new TrainingView(mActivity).findViewById(R.id.favorite);
         day1.initFavoriteViewWith(new Event(101), "", mActivity);
         day1.performClick();
         AppStart.until(() -> status(100) == 2);
         assertEquals(0, status(101));
         assertEquals(R.drawable.progress_2of7, icon(favorite));
+        assertEquals(1, status(200));
+        assertEquals(R.drawable.progress_1of7, icon(yoga));
 
         favorite.performClick();
         assertEquals(0, status(100));

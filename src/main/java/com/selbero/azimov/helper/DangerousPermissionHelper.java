@@ -22,6 +22,7 @@ public class DangerousPermissionHelper {
     /**
      * A button that opens this app's system settings when the permission is denied and the system
      * no longer asks for it; else null.
+     * Call it only from a refused request's result: a permission never asked has no rationale either.
      */
     public Button getAppSettingsButton(String permission) {
         if (ActivityCompat.checkSelfPermission(mActivity, permission) == PackageManager.PERMISSION_GRANTED

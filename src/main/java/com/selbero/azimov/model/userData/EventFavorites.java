@@ -37,7 +37,7 @@ public class EventFavorites {
         Context context = Controller.getContext();
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Cursor c = UserData.getInstance().getdb().rawQuery(
-                "SELECT serial FROM EventFavorites WHERE active = 1", null);
+                "SELECT serial FROM EventFavorites WHERE active > 0", null);
         while (c.moveToNext()) {
             Date start = new Event(c.getLong(0)).start();
             if (start != null && start.after(new Date())) {
