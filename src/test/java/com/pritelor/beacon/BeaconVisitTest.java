@@ -181,13 +181,15 @@ public class BeaconVisitTest {
         BusProvider.register(new Object() {
             @Subscribe
             public void onUntaken(DeadEvent untaken) {
-                mPosted.add(untaken.event instanceof Nav ? "alert" : null);
+                if (untaken.event instanceof Nav) {
+                    mPosted.add(((Nav) untaken.event).get("alert_message"));
+                }
             }
         });
         trigger("202", "Quiet", 0);
-        AppStart.until(() -> mPosted.contains("alert"));
+        AppStart.until(() -> mPosted.size() == 1);
         trigger("203", "Run day 1 starts", 1);
-        AppStart.until(() -> mPosted.lastIndexOf("alert") > mPosted.indexOf("alert"));
+        AppStart.until(() -> mPosted.size() == 2);
         NotificationManager manager = Controller.getContext().getSystemService(NotificationManager.class);
         assertEquals(1, shadowOf(manager).size());
         assertEquals("Run day 1 starts", shadowOf(manager).getNotification(1).extras.getString(Notification.EXTRA_TEXT));
