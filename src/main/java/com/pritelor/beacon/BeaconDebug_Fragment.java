@@ -266,8 +266,8 @@ public class BeaconDebug_Fragment extends AzimovFragmentImpl {
         logClearBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the text is cleared; mVisits keeps its entries, so the next visit redraws
-                // every retained one.
+                // The visits go with the text, so the next visit does not redraw them.
+                mVisits.clear();
                 mLogTV.setText("");
             }
         });

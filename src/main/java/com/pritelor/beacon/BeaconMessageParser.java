@@ -125,6 +125,7 @@ public class BeaconMessageParser {
         fallbackBeaconData.message = fallbackBeaconData.action.getFallbackMessage();
         while (TextUtils.isEmpty(fallbackBeaconData.message) && i < messages.size()) {
             fallbackBeaconData = messages.get(i++);
+            fallbackBeaconData.message = fallbackBeaconData.action.getFallbackMessage();
         }
 
         // A batched alert always opens the fallback deep link, not the nav of the action it was
@@ -146,7 +147,7 @@ public class BeaconMessageParser {
         // A null or empty message means the action has no visible text.
         if (TextUtils.isEmpty(data.message)) {
             // If we don't have any message, this might be a silent trigger
-            handleSilentMessage(action.getNav());
+            handleSilentMessage(data.nav);
         } else {
             final DataObject dataObject = data.dataObject;
             if (dataObject != null) {

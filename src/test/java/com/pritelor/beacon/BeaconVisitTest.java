@@ -124,13 +124,16 @@ public class BeaconVisitTest {
         return levels;
     }
 
-    /** Two queued actions: the silent nav runs and one fallback alert counts the venues in range. */
+    /** Queued actions: the silent navs run and one alert, the first fallback message, counts the venues in range. */
     @Test
     public void batchedActionsGiveOneFallbackAlert() {
         Product.getInstance().getBeaconHelper().inRange(mActions.get("A1"));
         BeaconMessageParser parser = Product.getInstance().getBeaconMessageParser();
-        parser.createMessage(action("S", null, "/tag_urban_airship?tag=silent"), "101");
-        parser.createMessage(action("F", null, "/favorite?serial=300"), "101");
+        action("S", null, "/tag_urban_airship?tag=silent");
+        AppStart.sql("UPDATE beacon_action SET fallback_message = '' WHERE serial = 'S'");
+        BeaconAction favorite = action("F", null, "/favorite?serial=300");
+        parser.createMessage(mActions.get("S"), "101");
+        parser.createMessage(favorite, "101");
         parser.createMessage(mActions.get("A1"), "101");
         AppStart.until(() -> mPosted.size() == 1);
         assertEquals("[Near 1 venues]", mPosted.toString());

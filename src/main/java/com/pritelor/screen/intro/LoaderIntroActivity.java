@@ -170,7 +170,7 @@ public class LoaderIntroActivity extends AppCompatActivity {
      */
     @Subscribe
     public void replaceInfo( ReplaceInfo info ){
-        // Nothing in this class clears this flag, so it stays true for the rest of this instance.
+        // onAttendeeLogin clears this flag when it removes the replacement.
         mShowingBarcode = true;
          // add the fragment
         FragmentManager fm = getSupportFragmentManager();
@@ -188,6 +188,7 @@ public class LoaderIntroActivity extends AppCompatActivity {
         // Does nothing if no replacement fragment was added.
         Fragment f = fm.findFragmentByTag("login");
         if( f != null ){
+            mShowingBarcode = false;
             fm.beginTransaction().remove( f ).commit();
         }
     }

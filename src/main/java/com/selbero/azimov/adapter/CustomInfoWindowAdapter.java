@@ -76,7 +76,8 @@ public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
                                         // The map draws the info window as a static snapshot, so a
                                         // late download only appears if the window is shown again.
                                         // The flag allows one re-show, so the re-render that
-                                        // follows does not start the cycle again.
+                                        // follows does not start the cycle again. That render finds
+                                        // the icon cached and allows the next marker's re-show.
                                         if (currentMarkerInfoWindowIconToUpdate) {
                                             currentMarkerInfoWindowIconToUpdate = false;
                                             marker.showInfoWindow();
@@ -84,6 +85,7 @@ public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
                                     }
                                 }).run();
                     } else {
+                        currentMarkerInfoWindowIconToUpdate = true;
                         ImageUtil.PopulateImageView.with(imageView, iconUrl).run();
                     }
                 } else {
@@ -163,8 +165,8 @@ public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
             long anInt = 0;
             try {
-                // A non-numeric serial, or one outside int range, silently becomes 0.
-                anInt = Integer.parseInt(markerSerial);
+                // A non-numeric serial, or one outside long range, silently becomes 0.
+                anInt = Long.parseLong(markerSerial);
             } catch (NumberFormatException e) {
                 //do nothing
             }

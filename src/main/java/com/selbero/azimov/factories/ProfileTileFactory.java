@@ -23,6 +23,7 @@ import com.selbero.azimov.util.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -115,7 +116,7 @@ public class ProfileTileFactory {
         if (typeString != null) {
             try {
                 // Matching is case-insensitive, so "inbox" resolves to INBOX.
-                type = Type.valueOf(typeString.toUpperCase());
+                type = Type.valueOf(typeString.toUpperCase(Locale.ROOT));
             } catch (IllegalArgumentException ignored) {
                 // will go to default behavior
             }

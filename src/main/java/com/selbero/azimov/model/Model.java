@@ -322,9 +322,15 @@ public class Model {
                 }
             } catch (IOException e) {
                 Log.e(TAG + ".copyAssetsCacheToDevice()", "Failed to copy assets DB", e);
+                // A partial copy is removed with its folder, so the next start copies again.
+                File[] copied = dbFolderFolder.listFiles();
+                for (int i = 0; copied != null && i < copied.length; i++) {
+                    copied[i].delete();
+                }
+                dbFolderFolder.delete();
             }
         } else {
-            if (!dbFolderFolder.mkdirs()) {
+            if (!dbFolderFolder.isDirectory() && !dbFolderFolder.mkdirs()) {
                 Log.e(TAG, "checkDatabaseAvailableAppStart: Create folder failed: " + dbFolderFolder);
             }
         }

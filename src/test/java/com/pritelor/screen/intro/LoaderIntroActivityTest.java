@@ -2,6 +2,7 @@ package com.pritelor.screen.intro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,7 +83,7 @@ public class LoaderIntroActivityTest {
         assertEquals(342, shadowOf(activity).getResultCode());
     }
 
-    /** A replacement goes over the pager until login; back then starts a fresh intro. */
+    /** A replacement goes over the pager until login; back starts a fresh intro only while it shows. */
     @Test
     public void replacementShowsUntilLoginAndBackRestarts() {
         LoaderIntroActivity activity = start();
@@ -93,6 +94,10 @@ public class LoaderIntroActivityTest {
         BusProvider.post(new AttendeeApi.OnAttendeeLogin());
         shadowOf(activity.getMainLooper()).idle();
         assertFalse(login.isAdded());
+        activity.onBackPressed();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        BusProvider.post(new ReplaceInfo(new Fragment()));
+        shadowOf(activity.getMainLooper()).idle();
         activity.onBackPressed();
         assertEquals(LoaderIntroActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTileFactoryTest {
@@ -46,6 +47,8 @@ public class ProfileTileFactoryTest {
                 tiles("[{\"type\": \"iNbOx\"}, {\"url\": \"/notes\"}, {\"link_url\": \"/settings\", \"url\": \"/inbox\"},"
                         + " {\"type\": \"website\", \"url\": \"https://x.example\"}, {\"url\": \"/qr_viewer\"}, {\"type\": \"barcode_code_39\"},"
                         + " {\"url\": \"/barcode_viewer?id=1\"}, {\"type\": \"website\"}, {\"type\": \"roles\", \"titleColor\": \"zz\"}]"));
+        Locale.setDefault(new Locale("tr"));
+        assertEquals("[InboxTile /inbox]", tiles("[{\"type\": \"inbox\"}]"));
     }
 
     /** needs_login as a boolean, "true" or 1 hides the tile from a logged-out attendee. */
