@@ -195,9 +195,9 @@ public class BeaconDebug_Fragment extends AzimovFragmentImpl {
         // section layout. These ids must stay unique within it.
         View mergeFakeLayout = LayoutInflater.from(Controller.getContext()).inflate(R.layout.layout_fake_triggers, layout, true);
 
-        final RadioGroup rgTriggerGroup = (RadioGroup) mergeFakeLayout.findViewById(R.id.rg_trigger_group);
-        Button bnTriggerBeacon = (Button) mergeFakeLayout.findViewById(R.id.bn_trigger_beacon);
-        final TextView tvBeaconMajorId = (TextView) mergeFakeLayout.findViewById(R.id.tv_beacon_major_id);
+        final RadioGroup rgTriggerGroup = mergeFakeLayout.findViewById(R.id.rg_trigger_group);
+        Button bnTriggerBeacon = mergeFakeLayout.findViewById(R.id.bn_trigger_beacon);
+        final TextView tvBeaconMajorId = mergeFakeLayout.findViewById(R.id.tv_beacon_major_id);
 
         bnTriggerBeacon.setOnClickListener(new View.OnClickListener() {
             @Override

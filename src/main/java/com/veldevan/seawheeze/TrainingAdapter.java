@@ -50,7 +50,7 @@ public class TrainingAdapter extends CursorAdapter {
         int serial = cursor.getInt(0);
 
         Event event = new Event(serial);
-        TrainingView trainingView = ((TrainingView) view);
+        TrainingView trainingView = (TrainingView) view;
         // Recycled views are rebound here, so init must overwrite every field for the new event.
         trainingView.init(event, mActivity);
     }

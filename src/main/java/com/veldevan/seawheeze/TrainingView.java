@@ -34,8 +34,8 @@ public class TrainingView extends LinearLayout {
         // children.
         View item = inflater.inflate(R.layout.section_seawheeze_training_schedule, this, true);
 
-        favoriteView = (FavoriteView) item.findViewById(R.id.favorite);
-        txtName = (TextView) item.findViewById(R.id.txt_name);
+        favoriteView = item.findViewById(R.id.favorite);
+        txtName = item.findViewById(R.id.txt_name);
     }
 
     /**

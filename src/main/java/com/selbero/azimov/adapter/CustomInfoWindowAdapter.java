@@ -51,9 +51,9 @@ public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
     private void render(final Marker marker, View view) {
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.marker_info_window_image);
-        TextView titleUi = (TextView) view.findViewById(R.id.marker_info_window_title);
-        TextView snippetUi = (TextView) view.findViewById(R.id.marker_info_window_subtitle);
+        ImageView imageView = view.findViewById(R.id.marker_info_window_image);
+        TextView titleUi = view.findViewById(R.id.marker_info_window_title);
+        TextView snippetUi = view.findViewById(R.id.marker_info_window_subtitle);
 
         // A null result means the snippet is not in the expected format; the view is then returned
         // without being updated.
