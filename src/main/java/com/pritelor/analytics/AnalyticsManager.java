@@ -13,7 +13,7 @@ public interface AnalyticsManager {
 
     void onAnalyticScreen(AnalyticScreen analyticScreen);
 
-    void register(AnalyticsService googleAnalyticsService);
+    void register(AnalyticsService service);
 
 
     /**

@@ -16,11 +16,11 @@ public class GenericAnalyticsManager implements AnalyticsManager {
     /**
      * A set, so registering an equal service twice does not make it receive each event twice.
      */
-    private Set<AnalyticsService> mAnalyticsService = new HashSet<>();
+    private Set<AnalyticsService> mAnalyticsServices = new HashSet<>();
 
     @Override
     public void register(AnalyticsService service) {
-        mAnalyticsService.add(service);
+        mAnalyticsServices.add(service);
     }
 
 
@@ -28,7 +28,7 @@ public class GenericAnalyticsManager implements AnalyticsManager {
     public void onAnalyticEvent(final AnalyticEvent analyticEvent) {
         // While opted out, events are dropped here and never reach any service.
         if (!isDisabled()) {
-            for (AnalyticsService service: mAnalyticsService) {
+            for (AnalyticsService service: mAnalyticsServices) {
                 service.onAnalyticEvent(analyticEvent);
             }
         }
@@ -37,7 +37,7 @@ public class GenericAnalyticsManager implements AnalyticsManager {
     @Override
     public void reset() {
         // Reset is forwarded even while analytics is opted out.
-        for (AnalyticsService service: mAnalyticsService) {
+        for (AnalyticsService service: mAnalyticsServices) {
             service.reset();
         }
     }
@@ -45,7 +45,7 @@ public class GenericAnalyticsManager implements AnalyticsManager {
     @Override
     public void onAnalyticScreen(AnalyticScreen screen) {
         if (!isDisabled()) {
-            for (AnalyticsService service : mAnalyticsService) {
+            for (AnalyticsService service : mAnalyticsServices) {
                 service.onAnalyticScreen(screen);
             }
         }
@@ -60,7 +60,7 @@ public class GenericAnalyticsManager implements AnalyticsManager {
     public void enable() {
         // Services are enabled before the flag clears, so events are still dropped until the
         // preference is written.
-        for (AnalyticsService service: mAnalyticsService) {
+        for (AnalyticsService service: mAnalyticsServices) {
             service.enable();
         }
         Sync.getPreference().put("Sync_analytics_opted_out", false);
@@ -70,7 +70,7 @@ public class GenericAnalyticsManager implements AnalyticsManager {
     public void disable() {
         // Both steps are needed: services are told to stop, and isDisabled reads only this
         // preference.
-        for (AnalyticsService service: mAnalyticsService) {
+        for (AnalyticsService service: mAnalyticsServices) {
             service.disable();
         }
         Sync.getPreference().put("Sync_analytics_opted_out", true);

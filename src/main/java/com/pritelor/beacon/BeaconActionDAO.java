@@ -76,8 +76,8 @@ public class BeaconActionDAO implements DAO<BeaconAction> {
     }
 
     @WorkerThread
-    public void loadFromDatabase(SQLiteDatabase mDB) {
-        if (mDB == null) {
+    public void loadFromDatabase(SQLiteDatabase db) {
+        if (db == null) {
             Log.e(this, "Database is null");
         } else {
             // The cache is cleared before the query. Readers may see it empty or partly filled
@@ -87,7 +87,7 @@ public class BeaconActionDAO implements DAO<BeaconAction> {
             String[] projection = getProjection();
             Cursor cursor = null;
             try {
-                cursor = mDB.query(
+                cursor = db.query(
                         TABLE_NAME,
                         projection,
                         null,

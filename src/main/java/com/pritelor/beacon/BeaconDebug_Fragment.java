@@ -59,9 +59,9 @@ public class BeaconDebug_Fragment extends AzimovFragmentImpl {
      */
     private TextView mTriggeredActionIdsTV;
     /**
-     * In range values
+     * In range venues
      */
-    private TextView mInRangeActionIdsTV;
+    private TextView mInRangeVenuesTV;
     /**
      * Trigger times
      */
@@ -109,7 +109,7 @@ public class BeaconDebug_Fragment extends AzimovFragmentImpl {
         setTriggeredActionIdsTV();
         // All three views are redrawn on every trigger because a trigger can change both the
         // trigger map and the in-range list.
-        setInRangeActionIdsTV();
+        setInRangeVenuesTV();
         setTriggerTimesTV();
     }
 
@@ -179,7 +179,7 @@ public class BeaconDebug_Fragment extends AzimovFragmentImpl {
         initTriggerTimes(layout, layoutParams);
         initTriggeredActionIds(layout, layoutParams);
         initArubaSection(layout, layoutParams);
-        initInRangeActionIds(layout, layoutParams);
+        initInRangeVenues(layout, layoutParams);
         initLog(layout, layoutParams);
 
         return scrollView;
@@ -352,10 +352,8 @@ public class BeaconDebug_Fragment extends AzimovFragmentImpl {
                 if (arubaBeaconsInstance == null) {
                     throw new Exception("Error: ArubaBeacons instance is null");
                 }
-                // Despite its name, this looks up and invokes whichever no-argument method was
-                // passed in, not only the campaign reset.
-                Method resetCampaignsMethod = arubaBeaconsClass.getMethod(methodName);
-                resetCampaignsMethod.invoke(arubaBeaconsInstance);
+                Method method = arubaBeaconsClass.getMethod(methodName);
+                method.invoke(arubaBeaconsInstance);
                 message = methodName + " success";
             } catch (Exception e) {
                 message = e.getMessage();
@@ -369,28 +367,28 @@ public class BeaconDebug_Fragment extends AzimovFragmentImpl {
     }
 
     /**
-     * In range action ids
+     * In range venues
      *
      * @param layout       the layout
      * @param layoutParams the params
      */
-    private void initInRangeActionIds(final LinearLayout layout, final LinearLayout.LayoutParams layoutParams) {
+    private void initInRangeVenues(final LinearLayout layout, final LinearLayout.LayoutParams layoutParams) {
         layout.addView(ViewUtil.MakeSectionHeaderItem.with(getActivity(), R.string.beacon_debug_in_range_action_ids_header)
                 .getView(), layoutParams);
-        mInRangeActionIdsTV = new AzimovTextView(getActivity());
-        layout.addView(mInRangeActionIdsTV, layoutParams);
-        Button triggeredActionIdsClearBtn = new AzimovButton(getActivity());
-        triggeredActionIdsClearBtn.setText(R.string.beacon_debug_triggered_action_ids_clear);
-        triggeredActionIdsClearBtn.setOnClickListener(new View.OnClickListener() {
+        mInRangeVenuesTV = new AzimovTextView(getActivity());
+        layout.addView(mInRangeVenuesTV, layoutParams);
+        Button inRangeClearBtn = new AzimovButton(getActivity());
+        inRangeClearBtn.setText(R.string.beacon_debug_triggered_action_ids_clear);
+        inRangeClearBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This clears the in-range venues; the button reuses the triggered-ids clear
                 // label.
                 Product.getInstance().getBeaconHelper().clearInRange();
-                setInRangeActionIdsTV();
+                setInRangeVenuesTV();
             }
         });
-        layout.addView(triggeredActionIdsClearBtn, layoutParams);
+        layout.addView(inRangeClearBtn, layoutParams);
     }
 
     /**
@@ -449,7 +447,7 @@ public class BeaconDebug_Fragment extends AzimovFragmentImpl {
         // The initial fill runs here, after onCreateView has created the text views these methods
         // write to.
         setTriggeredActionIdsTV();
-        setInRangeActionIdsTV();
+        setInRangeVenuesTV();
         setTriggerTimesTV();
     }
 
@@ -463,21 +461,21 @@ public class BeaconDebug_Fragment extends AzimovFragmentImpl {
     }
 
     /**
-     * Set the in range action ids
+     * Set the in range venues
      */
-    private void setInRangeActionIdsTV() {
-        List<Venue> inRangeActions = Product.getInstance().getBeaconHelper().getVenues();
-        // Setup the in range action Ids
-        StringBuilder inRangeActionIds = new StringBuilder();
-        for (Venue inRangeAction : inRangeActions) {
-            if (inRangeActionIds.length() > 0) {
-                inRangeActionIds.append(" - ");
+    private void setInRangeVenuesTV() {
+        List<Venue> inRangeVenues = Product.getInstance().getBeaconHelper().getVenues();
+        // Setup the in range venues
+        StringBuilder inRangeVenuesText = new StringBuilder();
+        for (Venue inRangeVenue : inRangeVenues) {
+            if (inRangeVenuesText.length() > 0) {
+                inRangeVenuesText.append(" - ");
             }
             // Each venue is shown as serial|name, joined by " - ", e.g. "A|Hall - B|Lobby". An
             // empty list gives an empty view.
-            inRangeActionIds.append(inRangeAction.serial()).append("|").append(inRangeAction.name());
+            inRangeVenuesText.append(inRangeVenue.serial()).append("|").append(inRangeVenue.name());
         }
-        mInRangeActionIdsTV.setText(inRangeActionIds.toString());
+        mInRangeVenuesTV.setText(inRangeVenuesText.toString());
     }
 
     /**
@@ -508,9 +506,9 @@ public class BeaconDebug_Fragment extends AzimovFragmentImpl {
     }
 
     private void addButton(String text, View.OnClickListener listener, final LinearLayout layout, final LinearLayout.LayoutParams layoutParams) {
-        Button bnResetArubaCampaigns = new AzimovButton(getActivity());
-        bnResetArubaCampaigns.setText(text);
-        bnResetArubaCampaigns.setOnClickListener(listener);
-        layout.addView(bnResetArubaCampaigns, layoutParams);
+        Button button = new AzimovButton(getActivity());
+        button.setText(text);
+        button.setOnClickListener(listener);
+        layout.addView(button, layoutParams);
     }
 }

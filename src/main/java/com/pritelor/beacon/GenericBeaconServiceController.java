@@ -32,17 +32,17 @@ public class GenericBeaconServiceController implements BeaconController {
     private final BeaconMessageParser mMessageParser;
     private BeaconDAO mBeaconDAO;
     private BeaconHelper mBeaconHelper;
-    private final AnalyticsManager mAnalyticsManger;
+    private final AnalyticsManager mAnalyticsManager;
     private final GameApi mGameApi;
-    private final PushServiceAdapter mPushManger;
+    private final PushServiceAdapter mPushManager;
 
     public GenericBeaconServiceController(GameApi gameApi, Product product) {
         mBeaconDAO = product.getBeaconDAOFactory().getBeaconDAO();
         mBeaconHelper = product.getBeaconHelper();
         mMessageParser = product.getBeaconMessageParser();
-        mAnalyticsManger = product.getAnalyticsManager();
+        mAnalyticsManager = product.getAnalyticsManager();
         mGameApi = gameApi;
-        mPushManger = product.getPushService();
+        mPushManager = product.getPushService();
     }
 
     // region - BeaconController
@@ -71,7 +71,7 @@ public class GenericBeaconServiceController implements BeaconController {
                         long currentEventbaseId = AttendeeApi.getInstance().getCurrentAttendeeId();
                         String category = String.format("ID: %s Act: %s Usr: %s", device.getMajor(),
                                 action.getSerial(), currentEventbaseId);
-                        mAnalyticsManger.onAnalyticEvent(new GenericAnalyticEvent("Beacons",
+                        mAnalyticsManager.onAnalyticEvent(new GenericAnalyticEvent("Beacons",
                                 "Triggered", category));
 
                         mGameApi.triggerAction(GameActionType.BEACON_TRIGGERED, "action_id", action.getActionId());
@@ -91,16 +91,16 @@ public class GenericBeaconServiceController implements BeaconController {
 
     private void handleBeaconTag(BeaconVisit visit) {
         String trigger = visit.getUaTag();
-        if (!TextUtils.isEmpty(trigger) && mPushManger != null) {
+        if (!TextUtils.isEmpty(trigger) && mPushManager != null) {
             Log.d(this, "GeoFence Tag: " + trigger);
             // Only arrivals and departures change push tags. Other trigger types leave them as
             // they are.
             switch (visit.getTriggerType()) {
                 case ARRIVAL:
-                    mPushManger.addTag(trigger);
+                    mPushManager.addTag(trigger);
                     break;
                 case DEPARTURE:
-                    mPushManger.removeTag(trigger);
+                    mPushManager.removeTag(trigger);
                     break;
             }
         }

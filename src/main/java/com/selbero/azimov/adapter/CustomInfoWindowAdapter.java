@@ -163,14 +163,14 @@ public class CustomInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
                 this.markerType = TYPE.USER_PIN;
             }
 
-            long anInt = 0;
+            long serial = 0;
             try {
                 // A non-numeric serial, or one outside long range, silently becomes 0.
-                anInt = Long.parseLong(markerSerial);
+                serial = Long.parseLong(markerSerial);
             } catch (NumberFormatException e) {
                 //do nothing
             }
-            this.markerSerial = anInt;
+            this.markerSerial = serial;
         }
 
         public enum TYPE {

@@ -188,23 +188,23 @@ public class Model {
      * @return  whether the external storage should be used
      */
     private static boolean isExternalStorageAvailable() {
-        boolean mExternalStorageAvailable;
+        boolean externalStorageAvailable;
 
         // Check if we can use external storage
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             // We can read and write the media
-            mExternalStorageAvailable = true;
+            externalStorageAvailable = true;
 
             // Exclude these devices from using external storage
             if(Build.PRODUCT.equals("volantis") || Build.PRODUCT.startsWith("htc_him")) {
                 // Devices whose product name is "volantis" or starts with "htc_him" never use
                 // external storage, even when it is mounted.
-                mExternalStorageAvailable = false;
+                externalStorageAvailable = false;
             }
 
         } else {
             // External storage not available
-            mExternalStorageAvailable = false;
+            externalStorageAvailable = false;
         }
 
 
@@ -215,11 +215,11 @@ public class Model {
             if(ArrayUtil.contains(Build.SUPPORTED_64_BIT_ABIS, "arm64-v8a")) {
                 // On API 21+, any device that lists arm64-v8a among its 64-bit ABIs uses internal
                 // storage, overriding the mounted check above.
-                mExternalStorageAvailable = false;
+                externalStorageAvailable = false;
             }
         }
 
-        return mExternalStorageAvailable;
+        return externalStorageAvailable;
     }
 
     /**
