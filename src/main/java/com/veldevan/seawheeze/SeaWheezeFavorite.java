@@ -23,7 +23,6 @@ import com.selbero.azimov.util.Util;
 import com.selbero.azimov.view.FavoriteView;
 
 import java.util.Vector;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Favorite whose rank is the number of favorited sub-events.
@@ -75,14 +74,13 @@ public class SeaWheezeFavorite extends BaseFavorite {
                                 new String[]{"serial"},
                                 "active=1 and serial in (" + TextUtils
                                         .join(",", mSubEventSerials) + ")", null, null, null, null);
-                        // A final holder lets the UI runnable read the count.
-                        final AtomicInteger integer = new AtomicInteger(c.getCount());
+                        final int count = c.getCount();
                         c.close();
 
                         Util.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mRank = integer.get();
+                                mRank = count;
                                 updateFavoriteStatus();
                             }
                         });
@@ -107,11 +105,10 @@ public class SeaWheezeFavorite extends BaseFavorite {
                 if (mSubEventSerials.contains((long) serial)) {
                     int status = favoriteChange.getInfoFor(mDataObject).dataObject.getFavoriteStatus();
                     mStatus = getFavoriteStatusFromInt(status);
-                    int newStatus = mRank;
                     if (mStatus.equals(FavoriteStatus.UNFAVORITED)) {
-                        mRank = --newStatus;
+                        mRank--;
                     } else {
-                        mRank = ++newStatus;
+                        mRank++;
                     }
                     updateFavoriteStatus();
                 }
@@ -124,9 +121,8 @@ public class SeaWheezeFavorite extends BaseFavorite {
      * to the database and trigger a notification.
      */
     public FavoriteStatus updateFavoriteStatus() {
-        int rank = mRank;
         // For example, rank 10 becomes 2 before it is pushed to the database.
-        rank = rank % MAX_FAVORITE;
+        int rank = mRank % MAX_FAVORITE;
         EventFavorites.moveToNextStatus(event, rank);
 
         //rank > 0 means there is a favorite.
@@ -166,7 +162,7 @@ public class SeaWheezeFavorite extends BaseFavorite {
 
         if (toggleListener != null) {
             toggleListener.onToggleFinished(
-                    status == FavoriteStatus.FAVORITED ? true : false);
+                    status == FavoriteStatus.FAVORITED);
         }
         return status;
     }

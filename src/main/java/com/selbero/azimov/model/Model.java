@@ -314,8 +314,7 @@ public class Model {
                         // Plain concatenation, so getDatabaseFolder() must return a path ending in
                         // a separator. For example, "/x/db/" + "a.db" gives "/x/db/a.db".
                         File outputDbFile = new File(dbFolder + filename);
-                        File inputFile = new File("databases/" + filename);
-                        FileUtil.writeInputToFile(assetManager.open(inputFile.toString()), outputDbFile);
+                        FileUtil.writeInputToFile(assetManager.open("databases/" + filename), outputDbFile);
                     }
                 } else { // Could not create parent folder
                     Log.e(TAG, "Could not create db folder: " + dbFolderFolder);
